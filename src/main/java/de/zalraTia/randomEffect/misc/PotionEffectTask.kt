@@ -1,0 +1,65 @@
+package de.zalraTia.randomEffect.misc
+
+import de.zalraTia.randomEffect.RandomEffect
+import org.bukkit.Bukkit
+import org.bukkit.entity.Player
+import org.bukkit.potion.PotionEffect
+import org.bukkit.potion.PotionEffectType
+import org.bukkit.scheduler.BukkitTask
+import java.security.SecureRandom
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
+
+class PotionEffectTask(private val player: Player) {
+
+    private lateinit var bukkitTask: BukkitTask
+
+    init {
+        // Every instance joins the shared list on construction, even before start.
+        tasks.add(this)
+    }
+
+    fun start() {
+        // A one-shot task that reschedules itself, so each run draws a fresh delay. With 30/60
+        // seconds it waits 600–1199 ticks. The upper bound is exclusive, and max must exceed min
+        // or nextLong throws.
+        bukkitTask = Bukkit.getScheduler().runTaskLater(RandomEffect.instance, Runnable {
+            // The chain ends once the player is offline.
+            if(!Bukkit.getOnlinePlayers().contains(player)) {
+                bukkitTask.cancel()
+                tasks.remove(this)
+                return@Runnable
+            }
+
+            // With 5/20 the duration is 100–380 ticks and the amplifier 0–3, both with exclusive
+            // upper bounds.
+            val duration = Random.nextInt(Config.minDuration, Config.maxDuration) * 20
+            val amplifier = Random.nextInt(Config.minAmplifier, Config.maxAmplifier)
+            player.addPotionEffect(
+                PotionEffect(effectTypes.random(random), duration, amplifier, false)
+            )
+
+            // Reassigns bukkitTask, so stop always cancels the latest pending run.
+            start()
+        }, Random.nextLong(Config.minDelay * 20L, Config.maxDelay * 20L))
+    }
+
+    fun stop() = bukkitTask.cancel()
+
+    companion object {
+        private val random = SecureRandom().asKotlinRandom()
+        // Only the starting capacity; the list still grows past the player limit.
+        val tasks = ArrayList<PotionEffectTask>(Bukkit.getMaxPlayers())
+
+        private val effectTypes = PotionEffectType.values().toMutableList().apply {
+            // weight non-deadly effects higher
+            val notDeadly = PotionEffectType.values().filter {
+                it != PotionEffectType.HARM && it != PotionEffectType.WITHER
+            }
+            // Each non-deadly type now appears three times and HARM and WITHER once each, a 3:1
+            // weighting.
+            repeat(2) { addAll(notDeadly) }
+            shuffle()
+        }
+    }
+}
