@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API's plug-in type.
+package org.bukkit.plugin
+
+interface Plugin

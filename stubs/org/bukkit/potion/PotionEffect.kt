@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API's potion effects and their types.
+package org.bukkit.potion
+
+class PotionEffect(val type: PotionEffectType, val duration: Int, val amplifier: Int, val ambient: Boolean)
+
+enum class PotionEffectType {
+    SPEED, SLOW, FAST_DIGGING, SLOW_DIGGING, INCREASE_DAMAGE, HEAL, HARM, JUMP, CONFUSION, REGENERATION,
+    DAMAGE_RESISTANCE, FIRE_RESISTANCE, WATER_BREATHING, INVISIBILITY, BLINDNESS, NIGHT_VISION, HUNGER,
+    WEAKNESS, POISON, WITHER, HEALTH_BOOST, ABSORPTION, SATURATION, GLOWING, LEVITATION, LUCK, UNLUCK,
+    SLOW_FALLING, CONDUIT_POWER, DOLPHINS_GRACE, BAD_OMEN, HERO_OF_THE_VILLAGE, DARKNESS
+}
