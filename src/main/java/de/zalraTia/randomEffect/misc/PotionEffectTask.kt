@@ -21,8 +21,7 @@ class PotionEffectTask(private val player: Player) {
 
     fun start() {
         // A one-shot task that reschedules itself, so each run draws a fresh delay. With 30/60
-        // seconds it waits 600–1199 ticks. The upper bound is exclusive, and max must exceed min
-        // or nextLong throws.
+        // seconds it waits 600–1200 ticks. Both bounds are inclusive; a min above its max throws.
         bukkitTask = Bukkit.getScheduler().runTaskLater(RandomEffect.instance, Runnable {
             // The chain ends once the player is offline.
             if(!Bukkit.getOnlinePlayers().contains(player)) {
@@ -31,17 +30,17 @@ class PotionEffectTask(private val player: Player) {
                 return@Runnable
             }
 
-            // With 5/20 the duration is 100–380 ticks and the amplifier 0–3, both with exclusive
-            // upper bounds.
-            val duration = Random.nextInt(Config.minDuration, Config.maxDuration) * 20
-            val amplifier = Random.nextInt(Config.minAmplifier, Config.maxAmplifier)
+            // With 5/20 the duration is 100–400 ticks and with 0/4 the amplifier 0–4, both bounds
+            // inclusive.
+            val duration = Random.nextInt(Config.minDuration, Config.maxDuration + 1) * 20
+            val amplifier = Random.nextInt(Config.minAmplifier, Config.maxAmplifier + 1)
             player.addPotionEffect(
                 PotionEffect(effectTypes.random(random), duration, amplifier, false)
             )
 
             // Reassigns bukkitTask, so stop always cancels the latest pending run.
             start()
-        }, Random.nextLong(Config.minDelay * 20L, Config.maxDelay * 20L))
+        }, Random.nextLong(Config.minDelay * 20L, Config.maxDelay * 20L + 1))
     }
 
     fun stop() = bukkitTask.cancel()
