@@ -57,7 +57,11 @@ fun main(args: Array<String>) {
         lines.put("stop")
     }
     while (true) {
-        generateSequence { lines.poll() }.forEach { if (it == "stop") return; Server.dispatch(it) }
+        generateSequence { lines.poll() }.forEach {
+            if (it == "stop") return
+            // As a server does, a command that throws is reported and the server runs on.
+            runCatching { Server.dispatch(it) }.onFailure { e -> Server.out("Command failed: $e") }
+        }
         Server.scheduler.tick()
         Thread.sleep(50)
     }
