@@ -73,7 +73,9 @@ class RandomEffectTest {
     }
 
     @Test
-    fun `stop cancels every chain, also of a second start`() {
+    fun `stop cancels every chain, also of a second start and after a start that threw`() {
+        configure(2, 1, 1, 1, 0, 0)
+        assertFails { run("randompot start") }
         configure(1, 1, 1, 1, 0, 0)
         run("randompot start")
         run("randompot start")

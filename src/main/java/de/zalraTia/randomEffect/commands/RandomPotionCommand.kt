@@ -33,8 +33,9 @@ class RandomPotionCommand : TabExecutor {
             }
 
             "stop" -> {
-                // Cancels each pending run; a later start begins new chains.
-                PotionEffectTask.tasks.forEach { it.stop() }
+                // Cancels each pending run and, over a copy, empties the list; a later start begins
+                // new chains.
+                PotionEffectTask.tasks.toList().forEach { it.stop() }
                 cs.sendMessage("§8[§5RandomPotion§8]§c has been§4 stopped")
             }
 

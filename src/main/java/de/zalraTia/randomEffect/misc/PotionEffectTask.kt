@@ -43,7 +43,11 @@ class PotionEffectTask(private val player: Player) {
         }, Random.nextLong(Config.minDelay * 20L, Config.maxDelay * 20L + 1))
     }
 
-    fun stop() = bukkitTask.cancel()
+    fun stop() {
+        // A task whose start threw has no run to cancel; either way it leaves the shared list.
+        if (::bukkitTask.isInitialized) bukkitTask.cancel()
+        tasks.remove(this)
+    }
 
     companion object {
         private val random = SecureRandom().asKotlinRandom()
