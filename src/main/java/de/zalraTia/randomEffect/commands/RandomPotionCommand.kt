@@ -36,14 +36,14 @@ class RandomPotionCommand : TabExecutor {
                 // Cancels each pending run and, over a copy, empties the list; a later start begins
                 // new chains.
                 PotionEffectTask.tasks.toList().forEach { it.stop() }
-                cs.sendMessage("§8[§5RandomPotion§8]§c has been§4 stopped")
+                cs.sendMessage("${RandomEffect.PREFIX}§c has been§4 stopped")
             }
 
             "start" -> {
                 // Each call creates a new chain per online player. Starting twice without stopping
                 // gives each player two chains.
                 Bukkit.getOnlinePlayers().forEach { PotionEffectTask(it).start() }
-                cs.sendMessage("§8[§5RandomPotion§8]§a has been§2 started")
+                cs.sendMessage("${RandomEffect.PREFIX}§a has been§2 started")
             }
         }
 
