@@ -25,8 +25,7 @@ class PotionEffectTask(private val player: Player) {
         bukkitTask = Bukkit.getScheduler().runTaskLater(RandomEffect.instance, Runnable {
             // The chain ends once the player is offline.
             if(!Bukkit.getOnlinePlayers().contains(player)) {
-                bukkitTask.cancel()
-                tasks.remove(this)
+                stop()
                 return@Runnable
             }
 
